@@ -1,0 +1,7 @@
+package com.sylelin.oneblock;
+
+/**
+ * Declares no members; instances carry no state or behaviour.
+ */
+public class WeightedChest {
+}

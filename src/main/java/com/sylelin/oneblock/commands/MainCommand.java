@@ -1,0 +1,7 @@
+package com.sylelin.oneblock.commands;
+
+/**
+ * Declares no members; instances carry no state or behaviour.
+ */
+public class MainCommand {
+}

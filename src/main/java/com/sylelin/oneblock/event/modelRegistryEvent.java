@@ -1,0 +1,8 @@
+package com.sylelin.oneblock.event;
+
+/**
+ * Holds no members or handlers.
+ */
+public class modelRegistryEvent
+{
+}

@@ -1,0 +1,8 @@
+package com.sylelin.oneblock.items;
+
+/**
+ * Holds no members.
+ */
+public class oneBlockAnalyzer
+{
+}
