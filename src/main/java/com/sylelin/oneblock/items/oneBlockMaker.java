@@ -1,8 +1,0 @@
-package com.sylelin.oneblock.items;
-
-/**
- * Holds no members.
- */
-public class oneBlockMaker
-{
-}

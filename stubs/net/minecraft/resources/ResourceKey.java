@@ -1,0 +1,14 @@
+// Stand-in: Minecraft's typed key (plain stand-in for the game).
+package net.minecraft.resources;
+
+public class ResourceKey<T> {
+    private final ResourceLocation location;
+
+    public ResourceKey(ResourceLocation location) {
+        this.location = location;
+    }
+
+    public ResourceLocation location() {
+        return location;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in: Minecraft's interaction result (plain stand-in for the game).
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, FAIL, PASS
+}

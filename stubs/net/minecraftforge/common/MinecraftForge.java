@@ -1,0 +1,9 @@
+// Stand-in: Forge's main event bus (plain stand-in for the mod loader).
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class MinecraftForge {
+    public static final IEventBus EVENT_BUS = new EventBus();
+}
