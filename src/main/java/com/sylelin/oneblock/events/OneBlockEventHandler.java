@@ -465,29 +465,26 @@ public class OneBlockEventHandler {
     }
 
     private static void spawnChestWithItems(Level level, BlockPos pos, OneBlockConfig.Phase phase, Random random) {
-        // Only spawn chest if the position is air
-        if (level.getBlockState(pos).isAir()) {
-            // Place chest block
-            level.setBlock(pos, Blocks.CHEST.defaultBlockState(), 3);
+        // The chest takes the place of the block just generated at the OneBlock's position
+        level.setBlock(pos, Blocks.CHEST.defaultBlockState(), 3);
 
-            // Get the chest block entity and add items
-            if (level.getBlockEntity(pos) instanceof ChestBlockEntity chest) {
-                // Add up to 5 random items to the chest
-                int itemsToPlace = Math.min(5, phase.chestItems.size());
+        // Get the chest block entity and add items
+        if (level.getBlockEntity(pos) instanceof ChestBlockEntity chest) {
+            // Add up to 5 random items to the chest
+            int itemsToPlace = Math.min(5, phase.chestItems.size());
 
-                // Each pick goes to a random slot among 27, so two picks can land in the same
-                // slot, with the later one replacing the earlier.
-                for (int i = 0; i < itemsToPlace; i++) {
-                    ItemStack item = getRandomChestItem(phase, random);
-                    if (!item.isEmpty()) {
-                        // Place item in random slot
-                        chest.setItem(random.nextInt(27), item);
-                    }
+            // Each pick goes to a random slot among 27, so two picks can land in the same
+            // slot, with the later one replacing the earlier.
+            for (int i = 0; i < itemsToPlace; i++) {
+                ItemStack item = getRandomChestItem(phase, random);
+                if (!item.isEmpty()) {
+                    // Place item in random slot
+                    chest.setItem(random.nextInt(27), item);
                 }
             }
-
-            System.out.println("Spawned chest with items from phase: " + phase.name);
         }
+
+        System.out.println("Spawned chest with items from phase: " + phase.name);
     }
 
     private static ItemStack getRandomChestItem(OneBlockConfig.Phase phase, Random random) {

@@ -164,6 +164,14 @@ public class OBAnalyzerItem extends Item
         if (phases.isEmpty() || miningCount <= 0) return null;
 
         Phase currentPhase = phases.get(0); // Start with first phase
+
+        // In manual mode the stored phase level decides, read as the break handler reads it
+        if (!OneBlockConfig.AUTO_PHASE_UPGRADE.get())
+        {
+            int storedPhaseLevel = data.getPhaseLevel(pos);
+            return storedPhaseLevel >= 0 && storedPhaseLevel < phases.size() ? phases.get(storedPhaseLevel) : currentPhase;
+        }
+
         for (int i = 1; i < phases.size(); i++)
         {
             Phase nextPhase = phases.get(i);
