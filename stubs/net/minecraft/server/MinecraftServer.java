@@ -99,6 +99,10 @@ public class MinecraftServer {
         return overworld;
     }
 
+    public ServerPlayer player() {
+        return player;
+    }
+
     /** Every line shown so far. */
     public List<String> seen() {
         return seen;
