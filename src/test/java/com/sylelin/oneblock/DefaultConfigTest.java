@@ -2,6 +2,7 @@ package com.sylelin.oneblock;
 
 import static com.sylelin.oneblock.TestServer.block;
 import static com.sylelin.oneblock.TestServer.data;
+import static com.sylelin.oneblock.TestServer.lastBossBar;
 import static com.sylelin.oneblock.TestServer.makeOneBlock;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -41,11 +42,6 @@ class DefaultConfigTest {
 
     static List<String> run(String... lines) throws Exception {
         return TestServer.run(server, lines);
-    }
-
-    static String lastBossBar() {
-        List<String> bars = server.seen().stream().filter(line -> line.startsWith("[bossbar]")).toList();
-        return bars.get(bars.size() - 1);
     }
 
     @Test
@@ -90,7 +86,7 @@ class DefaultConfigTest {
         // A plains block, a plant's base block or a chest stands there
         assertTrue(Set.of("minecraft:grass_block", "minecraft:dirt", "minecraft:oak_log", "minecraft:oak_leaves",
                 "minecraft:pumpkin", "minecraft:farmland", "minecraft:sand", "minecraft:chest").contains(block(server, pos)));
-        assertTrue(lastBossBar().endsWith("plains → forest (2/100) (0.02, RED)"));
+        assertTrue(lastBossBar(server).endsWith("plains → forest (2/100) (0.02, RED)"));
 
         // Without the correct tool a stone-like block drops nothing
         run("setblock 20 64 0 minecraft:stone", "hold minecraft:air");
@@ -111,9 +107,9 @@ class DefaultConfigTest {
     void bossBarHidesAfterTimeout() throws Exception {
         makeOneBlock(server, new BlockPos(40, 64, 0), "minecraft:stone");
         run("hold minecraft:wooden_pickaxe", "break 40 64 0");
-        assertTrue(!lastBossBar().startsWith("[bossbar] hidden"));
+        assertTrue(!lastBossBar(server).startsWith("[bossbar] hidden"));
         run("wait 11");
-        assertTrue(lastBossBar().startsWith("[bossbar] hidden"));
+        assertTrue(lastBossBar(server).startsWith("[bossbar] hidden"));
     }
 
     @Test

@@ -63,8 +63,7 @@ class PhaseAdvanceTest {
     void staysWithoutRequiredBlocks() throws Exception {
         List<String> seen = mine(new BlockPos(0, 64, 30), "minecraft:dirt", "minecraft:sand");
         assertFalse(seen.stream().anyMatch(line -> line.contains("Advanced")));
-        List<String> bars = server.seen().stream().filter(line -> line.startsWith("[bossbar]")).toList();
-        assertTrue(bars.get(bars.size() - 1).endsWith("plains → forest (3/3) (1.00, GREEN)"));
+        assertTrue(TestServer.lastBossBar(server).endsWith("plains → forest (3/3) (1.00, GREEN)"));
     }
 
     @Test

@@ -46,6 +46,12 @@ final class TestServer {
         return OneBlockData.get(server.overworld());
     }
 
+    /** The last boss bar line shown, which describes the bar as it stands. */
+    static String lastBossBar(MinecraftServer server) {
+        List<String> bars = server.seen().stream().filter(line -> line.startsWith("[bossbar]")).toList();
+        return bars.get(bars.size() - 1);
+    }
+
     static String block(MinecraftServer server, BlockPos pos) {
         return server.overworld().getBlockState(pos).toString();
     }
