@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's compound NBT tag holding ints, strings and nested tags (plain stand-in for the game).
+// Stand-in: Minecraft's compound NBT tag holding ints, booleans, strings and nested tags (plain stand-in for the game).
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
@@ -24,6 +24,11 @@ public class CompoundTag {
         values.put(key, value);
     }
 
+    /** Kept as 1 or 0, as the game keeps a boolean as a byte. */
+    public void putBoolean(String key, boolean value) {
+        values.put(key, value ? 1 : 0);
+    }
+
     public void putString(String key, String value) {
         values.put(key, value);
     }
@@ -35,6 +40,10 @@ public class CompoundTag {
 
     public int getInt(String key) {
         return values.get(key) instanceof Integer value ? value : 0;
+    }
+
+    public boolean getBoolean(String key) {
+        return getInt(key) != 0;
     }
 
     public String getString(String key) {

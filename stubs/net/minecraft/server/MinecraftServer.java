@@ -40,6 +40,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Collectors;
 
 public class MinecraftServer {
@@ -52,6 +54,7 @@ public class MinecraftServer {
     private final ServerLevel overworld;
     private final ServerPlayer player;
     private final Commands commands = new Commands();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     /** Starts in dir: config/ for the mod's configs, world/ for the overworld (void when new, or flat). */
     public MinecraftServer(Path dir, boolean flat) throws Exception {
@@ -101,6 +104,18 @@ public class MinecraftServer {
 
     public ServerPlayer player() {
         return player;
+    }
+
+    /** Queues a task from any thread; the server thread runs it on its next tick. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** One tick of the server thread: runs the queued tasks. */
+    public void tick() {
+        for (Runnable task; (task = tasks.poll()) != null; ) {
+            task.run();
+        }
     }
 
     /** Every line shown so far. */
@@ -160,7 +175,14 @@ public class MinecraftServer {
                         }
                     }
                 }
-                case "wait" -> Thread.sleep((long) (Double.parseDouble(words[1]) * 1000));
+                case "wait" -> {
+                    // The server ticks 20 times a second while time passes
+                    long end = System.currentTimeMillis() + (long) (Double.parseDouble(words[1]) * 1000);
+                    do {
+                        Thread.sleep(Math.max(0, Math.min(50, end - System.currentTimeMillis())));
+                        tick();
+                    } while (System.currentTimeMillis() < end);
+                }
                 default -> {
                     if (!words[0].startsWith("/")) {
                         throw new IllegalArgumentException("Unknown verb: " + words[0]);

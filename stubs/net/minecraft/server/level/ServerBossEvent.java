@@ -4,6 +4,8 @@ package net.minecraft.server.level;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -19,6 +21,14 @@ public class ServerBossEvent extends BossEvent {
         if (visible) {
             show("shown");
         }
+    }
+
+    public Collection<ServerPlayer> getPlayers() {
+        return Collections.unmodifiableSet(players);
+    }
+
+    public void removeAllPlayers() {
+        players.clear();
     }
 
     @Override

@@ -5,9 +5,14 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
 public class ServerPlayer extends Player {
+    /** The one operator's account id, the same in every session, as an offline-mode server derives it. */
     public ServerPlayer(ServerLevel level) {
         super(level);
+        setUUID(UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)));
     }
 
     public ServerLevel serverLevel() {

@@ -11,7 +11,7 @@ import java.util.UUID;
 public class Entity {
     private final EntityType<?> type;
     private final Level level;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private Vec3 position = new Vec3(0, 0, 0);
 
     public Entity(EntityType<?> type, Level level) {
@@ -33,6 +33,10 @@ public class Entity {
 
     public UUID getUUID() {
         return uuid;
+    }
+
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public Level level() {

@@ -108,7 +108,10 @@ class DefaultConfigTest {
         makeOneBlock(server, new BlockPos(40, 64, 0), "minecraft:stone");
         run("hold minecraft:wooden_pickaxe", "break 40 64 0");
         assertTrue(!lastBossBar(server).startsWith("[bossbar] hidden"));
-        run("wait 11");
+        // The timer hands the hide to the server thread, which runs it only when it ticks
+        Thread.sleep(11000);
+        assertTrue(!lastBossBar(server).startsWith("[bossbar] hidden"));
+        run("wait 0.1");
         assertTrue(lastBossBar(server).startsWith("[bossbar] hidden"));
     }
 
@@ -150,18 +153,28 @@ class DefaultConfigTest {
 
     @Test
     void savedDataComesBackAfterRestart(@TempDir Path other) throws Exception {
+        // A second new void world in the same session gets its own platform
         MinecraftServer first = TestServer.start(other, null, false);
+        BlockPos spawn = new BlockPos(0, 64, 0);
+        assertEquals(1, data(first).getMiningCount(spawn));
         BlockPos pos = new BlockPos(-5, 64, -12);
         makeOneBlock(first, pos, "minecraft:stone");
-        TestServer.run(first, "hold minecraft:wooden_pickaxe", "break -5 64 -12", "tp -5 65 -12", "/oneblockphase set 3", "stop");
+        TestServer.run(first, "hold minecraft:wooden_pickaxe", "break -5 64 -12", "tp -5 65 -12", "/oneblockphase set 3",
+                "setblock 1 64 1 minecraft:stone", "stop");
 
+        // Loading it again leaves the platform as the player changed it
         MinecraftServer second = TestServer.start(other, null, false);
+        assertEquals(1, data(second).getMiningCount(spawn));
+        assertEquals("minecraft:stone", block(second, new BlockPos(1, 64, 1)));
         OneBlockData data = data(second);
         assertEquals(2, data.getMiningCount(pos));
         assertEquals("minecraft:stone", data.getOriginalBlock(pos));
         assertEquals(1, data.getBrokenBlockCount(pos, "minecraft:stone"));
         assertEquals(3, data.getPhaseLevel(pos));
         assertEquals(block(first, pos), block(second, pos));
+        // The player of the new session sees the progress bar
+        TestServer.run(second, "hold minecraft:wooden_pickaxe", "break -5 64 -12");
+        assertTrue(lastBossBar(second).endsWith("(3/100) (0.03, RED)"));
     }
 
     @Test

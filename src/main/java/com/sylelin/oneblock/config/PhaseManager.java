@@ -86,7 +86,7 @@ public class PhaseManager {
         phases.clear();
         
         List<String> defaultBlocks = List.of("minecraft:grass_block", "minecraft:dirt", "minecraft:stone");
-        List<String> defaultItems = List.of("minecraft:apple 1", "minecraft:bread 2");
+        List<String> defaultItems = List.of("minecraft:apple:1", "minecraft:bread:2");
         List<String> defaultMobs = List.of("minecraft:pig");
         
         // Covers mining counts 0 to 1000. Past that, getCurrentPhase still returns it as the last

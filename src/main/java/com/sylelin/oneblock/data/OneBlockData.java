@@ -30,6 +30,8 @@ public class OneBlockData extends SavedData
     private final Map<BlockPos, Map<String, Integer>> brokenBlocks = new HashMap<>();
     // Tracks the current phase level for each OneBlock position
     private final Map<BlockPos, Integer> phaseLevels = new HashMap<>();
+    // Set once the spawn platform is built in this world, so later loads of it skip the setup
+    private boolean hasSetupSpawn = false;
 
     public static OneBlockData create()
     {
@@ -146,6 +148,7 @@ public class OneBlockData extends SavedData
             }
         }
 
+        data.hasSetupSpawn = tag.getBoolean("spawn_setup");
         return data;
     }
 
@@ -203,6 +206,7 @@ public class OneBlockData extends SavedData
             phases.putInt(key, entry.getValue());
         }
         tag.put("phase_levels", phases);
+        tag.putBoolean("spawn_setup", hasSetupSpawn);
 
         return tag;
     }
@@ -297,6 +301,17 @@ public class OneBlockData extends SavedData
     public void setPhaseLevel(BlockPos pos, int phaseLevel)
     {
         phaseLevels.put(pos, phaseLevel);
+        setDirty();
+    }
+
+    public boolean hasSetupSpawn()
+    {
+        return hasSetupSpawn;
+    }
+
+    public void setSetupSpawn()
+    {
+        hasSetupSpawn = true;
         setDirty();
     }
 

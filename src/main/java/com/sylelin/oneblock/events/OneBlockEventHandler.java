@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -50,8 +51,8 @@ public class OneBlockEventHandler {
     // Track boss bars per player
     private static final Map<UUID, ServerBossEvent> playerBossBars = new HashMap<>();
     /**
-     * The per-player boss bars and last-activity timestamps are read by the timer threads started
-     * in scheduleBossBarHide, as well as by the server thread that writes them.
+     * The per-player boss bars and last-activity timestamps are touched only on the server thread;
+     * the timer threads started in scheduleBossBarHide hand their check back to it.
      */
     private static final Map<UUID, Long> lastActivityTime = new HashMap<>();
     /**
@@ -859,8 +860,11 @@ public class OneBlockEventHandler {
                         BossEvent.BossBarOverlay.PROGRESS
                 );
                 playerBossBars.put(playerId, bossBar);
-                // The player is added only when the bar is created, and the same bar object is
-                // reused for later updates.
+            }
+            // The same bar object is reused for later updates. It is bound to the player object
+            // that mined last, so a player who logged in again is moved onto it.
+            if (!bossBar.getPlayers().contains(serverPlayer)) {
+                bossBar.removeAllPlayers();
                 bossBar.addPlayer(serverPlayer);
             }
 
@@ -912,7 +916,7 @@ public class OneBlockEventHandler {
             if (!OneBlockConfig.ALWAYS_SHOW_PROGRESS.get()) {
                 // Each update starts a new timer. The activity timestamp written above ensures
                 // only the timer of the most recent update can hide the bar.
-                scheduleBossBarHide(playerId);
+                scheduleBossBarHide(playerId, serverPlayer.serverLevel().getServer());
             }
         }
     }
@@ -928,23 +932,26 @@ public class OneBlockEventHandler {
         return null; // Current phase is the last one
     }
 
-    private static void scheduleBossBarHide(UUID playerId) {
+    private static void scheduleBossBarHide(UUID playerId, MinecraftServer server) {
         // Use a simple timer thread
         new Thread(() -> {
             try {
                 Thread.sleep(BOSS_BAR_TIMEOUT);
 
-                // Check if player has been inactive long enough
-                Long lastActivity = lastActivityTime.get(playerId);
-                // Older timers see a newer timestamp and do nothing. The bar is hidden only when
-                // no update came within the full timeout after the last one.
-                if (lastActivity != null && (System.currentTimeMillis() - lastActivity) >= BOSS_BAR_TIMEOUT) {
-                    ServerBossEvent bossBar = playerBossBars.get(playerId);
-                    if (bossBar != null) {
-                        bossBar.setVisible(false);
-                        System.out.println("Boss bar hidden for player " + playerId + " due to inactivity");
+                // The check and the hide run on the server thread, which owns the maps and the bar
+                server.execute(() -> {
+                    // Check if player has been inactive long enough
+                    Long lastActivity = lastActivityTime.get(playerId);
+                    // Older timers see a newer timestamp and do nothing. The bar is hidden only when
+                    // no update came within the full timeout after the last one.
+                    if (lastActivity != null && (System.currentTimeMillis() - lastActivity) >= BOSS_BAR_TIMEOUT) {
+                        ServerBossEvent bossBar = playerBossBars.get(playerId);
+                        if (bossBar != null) {
+                            bossBar.setVisible(false);
+                            System.out.println("Boss bar hidden for player " + playerId + " due to inactivity");
+                        }
                     }
-                }
+                });
             } catch (InterruptedException e) {
                 // Restores the interrupt flag. The bar then simply stays visible.
                 Thread.currentThread().interrupt();

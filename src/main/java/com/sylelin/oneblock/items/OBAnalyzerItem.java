@@ -307,10 +307,10 @@ public class OBAnalyzerItem extends Item
             blocks.append(getBlockDisplayName(blockId));
 
             count++;
-            // At most 6 names are listed, then "..." follows.
+            // At most 6 names are listed, then "..." follows if more remain.
             if (count >= 6)
             { // Limit to 6 blocks
-                blocks.append("...");
+                if (count < phase.blocks.size()) blocks.append("...");
                 break;
             }
         }

@@ -22,23 +22,20 @@ import net.minecraftforge.fml.common.Mod;
 public class OneBlockWorldHandler {
     
     private static final int PLATFORM_Y = 64;
-    /**
-     * Static, so it lasts for the whole JVM. After one successful setup, later overworld loads
-     * skip it. A non-void check leaves it false, so the check runs again on the next load.
-     */
-    private static boolean hasSetupSpawn = false;
     
     @SubscribeEvent
     public static void onWorldLoad(LevelEvent.Load event) {
         if (event.getLevel() instanceof ServerLevel serverLevel) {
             // Only handle the overworld
-            if (!hasSetupSpawn && serverLevel.dimension().location().toString().equals("minecraft:overworld")) {
+            // The flag is kept in the world's saved data: after one successful setup, later loads
+            // of that world skip it, and each new world is checked.
+            if (!OneBlockData.get(serverLevel).hasSetupSpawn() && serverLevel.dimension().location().toString().equals("minecraft:overworld")) {
                 // Check if world is almost entirely empty (void-like)
                 if (isVoidOrEmptyWorld(serverLevel)) {
                     // The flag is set only after the platform is built, so a world that fails the
                     // check is tested again.
                     setupOneBlockSpawn(serverLevel);
-                    hasSetupSpawn = true;
+                    OneBlockData.get(serverLevel).setSetupSpawn();
                 }
             }
         }
