@@ -29,7 +29,7 @@ public class OneBlockWorldHandler {
             // Only handle the overworld
             // The flag is kept in the world's saved data: after one successful setup, later loads
             // of that world skip it, and each new world is checked.
-            if (!OneBlockData.get(serverLevel).hasSetupSpawn() && serverLevel.dimension().location().toString().equals("minecraft:overworld")) {
+            if (serverLevel.dimension().location().toString().equals("minecraft:overworld") && !OneBlockData.get(serverLevel).hasSetupSpawn()) {
                 // Check if world is almost entirely empty (void-like)
                 if (isVoidOrEmptyWorld(serverLevel)) {
                     // The flag is set only after the platform is built, so a world that fails the
