@@ -21,7 +21,7 @@ public class PhaseManager {
         try {
             // Load phase data from config
             phases.add(new PhaseData("Plains", 
-                (int)(int)OneBlockConfig.PHASE1_MIN_MINES.get(), (int)(int)OneBlockConfig.PHASE1_MAX_MINES.get(),
+                (int)OneBlockConfig.PHASE1_MIN_MINES.get(), (int)OneBlockConfig.PHASE1_MAX_MINES.get(),
                 new ArrayList<>(OneBlockConfig.PHASE1_BLOCKS.get()),
                 new ArrayList<>(OneBlockConfig.PHASE1_CHEST_ITEMS.get()),
                 (double)OneBlockConfig.PHASE1_CHEST_CHANCE.get(),
@@ -29,7 +29,7 @@ public class PhaseManager {
                 (double)OneBlockConfig.PHASE1_MOB_CHANCE.get()));
             
             phases.add(new PhaseData("Underground",
-                (int)(int)OneBlockConfig.PHASE2_MIN_MINES.get(), (int)(int)OneBlockConfig.PHASE2_MAX_MINES.get(),
+                (int)OneBlockConfig.PHASE2_MIN_MINES.get(), (int)OneBlockConfig.PHASE2_MAX_MINES.get(),
                 new ArrayList<>(OneBlockConfig.PHASE2_BLOCKS.get()),
                 new ArrayList<>(OneBlockConfig.PHASE2_CHEST_ITEMS.get()),
                 (double)OneBlockConfig.PHASE2_CHEST_CHANCE.get(),
@@ -37,7 +37,7 @@ public class PhaseManager {
                 (double)OneBlockConfig.PHASE2_MOB_CHANCE.get()));
             
             phases.add(new PhaseData("Deep Underground",
-                (int)(int)OneBlockConfig.PHASE3_MIN_MINES.get(), (int)(int)OneBlockConfig.PHASE3_MAX_MINES.get(),
+                (int)OneBlockConfig.PHASE3_MIN_MINES.get(), (int)OneBlockConfig.PHASE3_MAX_MINES.get(),
                 new ArrayList<>(OneBlockConfig.PHASE3_BLOCKS.get()),
                 new ArrayList<>(OneBlockConfig.PHASE3_CHEST_ITEMS.get()),
                 (double)OneBlockConfig.PHASE3_CHEST_CHANCE.get(),
@@ -45,7 +45,7 @@ public class PhaseManager {
                 (double)OneBlockConfig.PHASE3_MOB_CHANCE.get()));
             
             phases.add(new PhaseData("Ocean",
-                (int)(int)OneBlockConfig.PHASE4_MIN_MINES.get(), (int)(int)OneBlockConfig.PHASE4_MAX_MINES.get(),
+                (int)OneBlockConfig.PHASE4_MIN_MINES.get(), (int)OneBlockConfig.PHASE4_MAX_MINES.get(),
                 new ArrayList<>(OneBlockConfig.PHASE4_BLOCKS.get()),
                 new ArrayList<>(OneBlockConfig.PHASE4_CHEST_ITEMS.get()),
                 (double)OneBlockConfig.PHASE4_CHEST_CHANCE.get(),
@@ -53,7 +53,7 @@ public class PhaseManager {
                 (double)OneBlockConfig.PHASE4_MOB_CHANCE.get()));
             
             phases.add(new PhaseData("Nether",
-                (int)(int)OneBlockConfig.PHASE5_MIN_MINES.get(), (int)(int)OneBlockConfig.PHASE5_MAX_MINES.get(),
+                (int)OneBlockConfig.PHASE5_MIN_MINES.get(), (int)OneBlockConfig.PHASE5_MAX_MINES.get(),
                 new ArrayList<>(OneBlockConfig.PHASE5_BLOCKS.get()),
                 new ArrayList<>(OneBlockConfig.PHASE5_CHEST_ITEMS.get()),
                 (double)OneBlockConfig.PHASE5_CHEST_CHANCE.get(),
@@ -61,7 +61,7 @@ public class PhaseManager {
                 (double)OneBlockConfig.PHASE5_MOB_CHANCE.get()));
             
             phases.add(new PhaseData("End Game",
-                (int)(int)OneBlockConfig.PHASE6_MIN_MINES.get(), (int)(int)OneBlockConfig.PHASE6_MAX_MINES.get(),
+                (int)OneBlockConfig.PHASE6_MIN_MINES.get(), (int)OneBlockConfig.PHASE6_MAX_MINES.get(),
                 new ArrayList<>(OneBlockConfig.PHASE6_BLOCKS.get()),
                 new ArrayList<>(OneBlockConfig.PHASE6_CHEST_ITEMS.get()),
                 (double)OneBlockConfig.PHASE6_CHEST_CHANCE.get(),
