@@ -164,9 +164,9 @@ class DefaultConfigTest {
 
         // Loading it again leaves the platform as the player changed it
         MinecraftServer second = TestServer.start(other, null, false);
-        assertEquals(1, data(second).getMiningCount(spawn));
-        assertEquals("minecraft:stone", block(second, new BlockPos(1, 64, 1)));
         OneBlockData data = data(second);
+        assertEquals(1, data.getMiningCount(spawn));
+        assertEquals("minecraft:stone", block(second, new BlockPos(1, 64, 1)));
         assertEquals(2, data.getMiningCount(pos));
         assertEquals("minecraft:stone", data.getOriginalBlock(pos));
         assertEquals(1, data.getBrokenBlockCount(pos, "minecraft:stone"));
